@@ -1,0 +1,176 @@
+package app.storage;
+
+import runtime.RmsHelper;
+
+public final class g {
+	/**
+	 * Text table, filled by loadStrings
+	 */
+
+	public static String[] strings;
+	public static int initState;
+	public static Thread initThread;
+
+	public g() {
+		ensureInit();
+	}
+
+	public static void loadStrings() {
+
+		ensureInit();
+
+		final int lenght;
+		// The table always has 226 slots. Extra lines in the source are ignored.
+		lenght = 226;
+
+		strings = new String[lenght];
+
+		// Var 
+		int stringsIndex;
+
+		int i;
+		int k;
+		int startString;
+		int l;
+
+		String aux;
+
+		final StringSource table;
+		table = new StringSource();
+		
+		aux = table.read(0);
+					
+		// Slots past the last '\r' stay null. Only a null source fills every slot with "?".
+		if (aux != null)
+		{
+			// Initialize position 
+			startString = 0;
+			stringsIndex = 0;
+			l = aux.length();
+
+			// Each line ends with '\r' and one more character
+			for(k = 0; 
+					k < l & 
+					stringsIndex < lenght; 
+					k++)
+			{	
+				// Each '\r' closes an entry, and the char after it is skipped. Example:
+				// "A\r\nB\r\n" gives "A" and "B".
+				if (aux.charAt(k) == '\r')
+				{
+					// When no text precedes the '\r', the entry becomes "???".
+					if (startString < k)
+					{
+
+						strings[stringsIndex] = 
+								aux.substring(startString, k);
+
+						startString = k + 1;
+						k++;
+						startString++;
+					}
+					else
+					{
+						// Write default template
+						strings[stringsIndex] = "???";
+					}
+
+					stringsIndex++;
+				}
+			} // String for
+
+			System.gc();
+		}
+		else 
+		{
+			// Do not leave NULL
+			for(i = 0; i < lenght; i++)
+				strings[i] = "?";
+		}
+	}
+
+	public static final String[] getStrings() {
+		ensureInit();
+		return strings;
+	}
+
+	public static final void setStrings(String[] value) {
+		ensureInit();
+		g.strings = value;
+	}
+	
+	/*
+	 * Runs the class setup once; other threads wait until it is done
+	 */
+	public static void ensureInit() {
+		try {
+			// There is no setup step here: the first caller only moves the state to 2, and other
+			// threads wait for that.
+			if (initState == 2) return;
+
+			if (initThread == Thread.currentThread()) return;
+			
+			Class cls = RmsHelper.classOf("dkc.a.g", -14, 0);
+			
+			synchronized (cls) {
+				// Something is happening, we just wait
+				while (initState == 1)
+				{
+					try {
+						cls.wait();
+					} catch (InterruptedException e) {
+						// do nothing
+					}
+				}
+			}	
+			
+			// Are we there yet?
+			if (initState == 2) return;
+			
+			// Maybe an exception was thrown?
+			if (initState == 3) throw new Exception();		
+			
+			// Nope. Gotta do the work ourselves.
+			initState = 1;
+			initThread = Thread.currentThread();
+			
+			if (initState == 3) {
+				// there was an exception
+				synchronized (cls) {
+					initThread = null;
+					cls.notifyAll();
+				}
+				throw new RuntimeException();
+			}		
+			
+			//Done!
+			synchronized (cls) {
+				initState = 2;
+				cls.notifyAll();
+			}
+
+			RmsHelper.release(
+				5,
+				-14,
+				0
+				);
+			
+			initThread = null;
+		}
+		catch (Throwable t) {
+			throw rethrow(t);
+		}
+	} 
+
+	public static void cleanup() {
+		strings = null;
+
+		initState = 0;
+		initThread = null;
+	}
+
+	// Throws any Throwable without declaring it
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}
