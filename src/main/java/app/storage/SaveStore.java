@@ -505,9 +505,9 @@ public final void savePaths(String path1, String path2) {
 		// A null path is stored as this placeholder text so the record still holds data. loadPaths
 		// turns it into "/".
 		if (path1 != null)
-		data = Codec.toBytes(path1);
+		data = am.stringToBytes(path1);
 		else
-		data = Codec.toBytes("null!!!");
+		data = am.stringToBytes("null!!!");
 	}
 	catch (Exception ex) { }
 	
@@ -519,9 +519,9 @@ public final void savePaths(String path1, String path2) {
 	data = null;
 	try {
 		if (path2 != null)
-		data = Codec.toBytes(path2);
+		data = am.stringToBytes(path2);
 		else
-		data = Codec.toBytes("null!!!");
+		data = am.stringToBytes("null!!!");
 	}
 	catch (Exception ex) { }
 	
@@ -539,7 +539,7 @@ public final void loadPaths(PathSettings paths) {
 		data = readRecord(ID_PLAYER_PATH1, DB_PLAYER2);
 		try {
 			if (data != null)
-			text = Codec.toText(data);
+			text = am.bytesToString(data);
 		}
 		catch (Exception ex) { }
 		
@@ -569,7 +569,7 @@ public final void loadPaths(PathSettings paths) {
 		
 		try {
 			if (data != null)
-			text = Codec.toText(data);
+			text = am.bytesToString(data);
 		}
 		catch (Exception ex) { }
 		
@@ -920,7 +920,7 @@ private static byte[] encodeVector(final java.util.Vector data) {
 	
 	// encode the whole vector at once
 	if (data != null) {
-		data2 = Codec.pack(data);
+		data2 = am.linesToBytes(data);
 	}
 	
 	return data2;
@@ -994,12 +994,12 @@ private byte[] encodeEntry(final Entry entry) {
 		// encode the name string
 		try {
 			if (entry.name != null)
-				encArray1 = Codec.toBytes(entry.name);
+				encArray1 = am.stringToBytes(entry.name);
 		}
 		catch (Exception ex) { }
 		
 		// encode integer array
-		encArray2 = integersToBytes(entry.values);
+		encArray2 = integersToBytes(entry.items);
 		
 		// get the length of all byte arrays: Boolean (1) + words: 4 * (2)
 		int length = 1 + 2 * 4;
@@ -1174,7 +1174,7 @@ private byte[] encodeItem(final Item item) {
 		// encode the name string
 		if (item.info.name != null) {
 			try {
-			gString = Codec.toBytes(item.info.name);
+			gString = am.stringToBytes(item.info.name);
 			}
 			catch (Exception ex) { }
 			
@@ -1294,7 +1294,7 @@ private static void appendEnumeration(final java.util.Vector vector
 , final byte[] data) {
 	if (vector != null & data != null) {
 		// unpack the elements from the byte array
-		java.util.Enumeration enum2 = Codec.unpack(data);
+		java.util.Enumeration enum2 = am.bytesToLines(data);
 		
 		// append each entry to the vector
 		if (enum2 != null)
@@ -1377,7 +1377,7 @@ private int decodeEntry(final byte[] source, final int start
 			
 			// decode the encoded byte array
 			try {
-				entry.name = Codec.toText(encArray1);
+				entry.name = am.bytesToString(encArray1);
 			}
 			catch (Exception ex) { }
 		}
@@ -1411,7 +1411,7 @@ private int decodeEntry(final byte[] source, final int start
 				fourBytes[3] = source[dataCount];
 				dataCount++;
 				
-				entry.values.addElement(new Integer(bytesToInt(fourBytes)));
+				entry.items.addElement(new Integer(bytesToInt(fourBytes)));
 			}
 		}
 	}
@@ -1527,7 +1527,7 @@ private int decodeItem(final byte[] source, final int start
 			
 			// decode the text
 			try {
-				item.info.name = Codec.toText(entityBytes);
+				item.info.name = am.bytesToString(entityBytes);
 			}
 			catch (Exception ex) { }
 		}

@@ -1026,7 +1026,7 @@ public final class am {
 			// its own work.
 			if (initThread == Thread.currentThread()) return;
 
-			Class cls = RmsHelper.classOf("dkc.a.am", -14, 0);
+			Class cls = RmsHelper.classOf("app.storage.am", -14, 0);
 
 			synchronized (cls) {
 				// Something is happening, we just wait

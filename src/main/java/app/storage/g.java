@@ -64,16 +64,16 @@ public final class g {
 
 						strings[stringsIndex] = 
 								aux.substring(startString, k);
-
-						startString = k + 1;
-						k++;
-						startString++;
 					}
 					else
 					{
 						// Write default template
 						strings[stringsIndex] = "???";
 					}
+
+					startString = k + 1;
+					k++;
+					startString++;
 
 					stringsIndex++;
 				}
@@ -110,7 +110,7 @@ public final class g {
 
 			if (initThread == Thread.currentThread()) return;
 			
-			Class cls = RmsHelper.classOf("dkc.a.g", -14, 0);
+			Class cls = RmsHelper.classOf("app.storage.g", -14, 0);
 			
 			synchronized (cls) {
 				// Something is happening, we just wait
