@@ -131,6 +131,10 @@ public final class PlayerState {
 		PlayerState.stateChanged = value;
 	}
 
+	public static final boolean isWriteMode() {
+		return writeMode;
+	}
+
 	public static final void setWriteMode(boolean value) {
 		PlayerState.writeMode = value;
 	}
