@@ -1,5 +1,6 @@
 package app.storage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.rms.RecordStore;
@@ -92,6 +93,9 @@ public final String writeRecord(byte[] data, int recordID, String recordStore
 			
 			// return value for success == null
 		}
+		else
+			// a store that could not be opened is a failure too
+			errMsg = "RecordStore not opened: " + recordStore;
 	}
 	// something has gone wrong
 	catch (Exception ex) {
@@ -105,8 +109,7 @@ public final String writeRecord(byte[] data, int recordID, String recordStore
 		
 	}
 	
-	// Null when the write succeeded. It is also null when RmsHelper.open returned null, so a store
-	// that could not be opened is not reported here.
+	// Null when the write succeeded.
 	return errMsg;
 }
 
@@ -869,20 +872,22 @@ public static byte[] readStream(final InputStream is, final long streamLength) {
 			// get the number of available bytes
 			final int useronly = is.available();
 			if (useronly != 0) {
-				// use only the data that is available
+				// read in pieces of the available size
 				data = new byte[useronly];
 			}
 			else {
-				// fall back to the given stream length
-				if (streamLength != 0)
-					data = new byte[(int)streamLength];
+				// fall back to the given stream length, or a fixed piece when it is unknown
+				data = new byte[streamLength > 0 ? (int)streamLength : 1024];
 			}
 			
+			// read the data from the stream up to its end
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			int count;
+			while ((count = is.read(data)) != -1)
+				out.write(data, 0, count);
+			
 			// did we find any data?
-			if (data != null) {
-				// read the data from the stream
-				is.read(data);
-			}
+			data = out.size() > 0 ? out.toByteArray() : null;
 		}
 	}
 	catch (Exception ex) {

@@ -160,10 +160,10 @@ public final class am {
 		int i;
 		i = itemPath.length() - 1;
 
-		// The scan stops at index 0 even if there is no '/'. Example: "dir/file.mp3" gives "dir/".
-		while (itemPath
-				.charAt(i) != '/' &
-				i > 0)
+		// With no '/' the parent is empty. Example: "dir/file.mp3" gives "dir/".
+		while (i >= 0 &&
+				itemPath
+				.charAt(i) != '/')
 			i--;
 
 		return itemPath.
@@ -192,9 +192,9 @@ public final class am {
 		int i;
 		i = fileName.length() - 1;
 
-		while (fileName
-				.charAt(i) != '/' &
-				i > 0)
+		while (i >= 0 &&
+				fileName
+				.charAt(i) != '/')
 			i--;
 
 		// Var
@@ -210,10 +210,14 @@ public final class am {
 		int l;
 		l = result.length() - 1;
 
-		while (result
-				.charAt(l) != '.' &
-				l > 0)
+		while (l >= 0 &&
+				result
+				.charAt(l) != '.')
 			l--;
+
+		// A name with no dot is kept whole
+		if (l < 0)
+			return result;
 
 		return result.
 				substring(0, l);
@@ -325,12 +329,16 @@ public final class am {
 			// Apply the hour offset 
 			hour += gmtOffset;
 
-			// The hour wraps only once past midnight: 22 plus an offset of 3 gives 25, shown as
-			// "01".
+			// The hour wraps past midnight either way: 22 plus an offset of 3 gives 25, shown as
+			// "01", and 1 less 3 gives -2, shown as "22".
 			if (hour > 23)
 			{
 				hour = hour - 24;		
 			}    				
+			else if (hour < 0)
+			{
+				hour = hour + 24;
+			}
 
 			if (hour < 10)
 			{
@@ -1038,17 +1046,17 @@ public final class am {
 						// do nothing
 					}
 				}
-			}
 
-			// Are we there yet?
-			if (initState == 2) return;
-			
-			// Maybe an exception was thrown?
-			if (initState == 3) throw new Exception();		
-			
-			// Nope. Gotta do the work ourselves.
-			initState = 1;
-			initThread = Thread.currentThread();
+				// Are we there yet?
+				if (initState == 2) return;
+				
+				// Maybe an exception was thrown?
+				if (initState == 3) throw new Exception();		
+				
+				// Nope. Gotta do the work ourselves.
+				initState = 1;
+				initThread = Thread.currentThread();
+			}
 
 			try {
 				staticInit();

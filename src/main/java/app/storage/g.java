@@ -122,17 +122,17 @@ public final class g {
 						// do nothing
 					}
 				}
+				
+				// Are we there yet?
+				if (initState == 2) return;
+				
+				// Maybe an exception was thrown?
+				if (initState == 3) throw new Exception();		
+				
+				// Nope. Gotta do the work ourselves.
+				initState = 1;
+				initThread = Thread.currentThread();
 			}	
-			
-			// Are we there yet?
-			if (initState == 2) return;
-			
-			// Maybe an exception was thrown?
-			if (initState == 3) throw new Exception();		
-			
-			// Nope. Gotta do the work ourselves.
-			initState = 1;
-			initThread = Thread.currentThread();
 			
 			if (initState == 3) {
 				// there was an exception

@@ -23,6 +23,8 @@ public class AmTest {
 		assertEquals("dir/", am.parentPath("dir/file.mp3"));
 		assertNull(am.parentPath(null));
 		assertEquals("song", am.baseName("/music/song.mp3"));
+		assertEquals("song", am.baseName("song.mp3"));
+		assertEquals("song", am.baseName("/music/song"));
 		assertNull(am.baseName(""));
 	}
 
@@ -39,6 +41,10 @@ public class AmTest {
 		final String clock = am.formatClock((byte)1);
 		final String after = format.format(new Date(System.currentTimeMillis() + 3600000L));
 		assertTrue(clock, clock.equals(before) || clock.equals(after));
+
+		// an offset that takes the hour below zero wraps back to the day before
+		final int hour = Integer.parseInt(new SimpleDateFormat("HH").format(new Date()));
+		assertTrue(am.formatClock((byte)-(hour + 1)).startsWith("23:"));
 	}
 
 	@Test

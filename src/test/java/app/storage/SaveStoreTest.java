@@ -279,5 +279,20 @@ public class SaveStoreTest {
 			}
 		};
 		assertArrayEquals(data, SaveStore.readStream(silent, 3));
+		// and one of unknown length to its end
+		assertArrayEquals(data, SaveStore.readStream(new ByteArrayInputStream(data) {
+			public int available() {
+				return 0;
+			}
+		}, -1));
+
+		// a stream that has only a part of its bytes at hand is read past that part
+		final byte[] more = new byte[3000];
+		more[2999] = 7;
+		assertArrayEquals(more, SaveStore.readStream(new ByteArrayInputStream(more) {
+			public int available() {
+				return 1;
+			}
+		}, more.length));
 	}
 }
