@@ -5,8 +5,6 @@ import java.io.InputStream;
 
 import javax.microedition.rms.RecordStore;
 
-import rms.RmsHelper;
-
 public final class SaveStore {
 
 public static final String     DB_PLAYER2    = "kd_player_2";
@@ -23,9 +21,8 @@ public static final byte   ID_PLAYER_PATH2   =  5;
 static {
 	// delete all record stores if there are more than three of them
 	String[] stores = null;
-	// The arguments -14 and 0 are passed identically to every RmsHelper call in this class. When
-	// more than three stores exist, every store is removed, not just the extras.
-	if ((stores = RmsHelper.listStores(-14, 0)) != null
+	// When more than three stores exist, every store is removed, not just the extras.
+	if ((stores = RecordStore.listRecordStores()) != null
 		&& stores.length > 3) {
 		
 		// Each removal is attempted on its own, so one failing store does not stop the rest from
@@ -33,7 +30,7 @@ static {
 		for (int i = 0; i < stores.length; i++) {
 			try {
 				// delete the record store
-				RmsHelper.remove(stores[i], -14, 0);
+				RecordStore.deleteRecordStore(stores[i]);
 			}
 			catch (Exception ex) { }
 		}
@@ -44,7 +41,7 @@ static {
 public static void deleteStore(String storeName) {
 	try {
 		// delete the record store
-		RmsHelper.remove(storeName, -14, 0);
+		RecordStore.deleteRecordStore(storeName);
 	}
 	catch (Exception ex) { }
 }
@@ -73,8 +70,7 @@ public final String writeRecord(byte[] data, int recordID, String recordStore
 	RecordStore store = null;
 	try {
 		// open an RMS
-		if ((store = RmsHelper.open(recordStore, true, -14
-			, 0)) != null) {
+		if ((store = RecordStore.openRecordStore(recordStore, true)) != null) {
 			// make sure we have enough records
 			int numRecords = store.getNumRecords();
 			// setRecord only overwrites an existing record ID, so the store is padded first. Any
@@ -120,8 +116,7 @@ public final byte[] readRecord(int recordID, String recordStore) {
 	
 	try {
 		// open an RMS
-		if ((store = RmsHelper.open(recordStore, false, -14
-			, 0)) != null) {
+		if ((store = RecordStore.openRecordStore(recordStore, false)) != null) {
 			// make sure the record exists
 			if (store.getNumRecords() >= recordID) {
 				// read the content of that one record

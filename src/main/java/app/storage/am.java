@@ -10,8 +10,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.media.Manager;
 
-import runtime.RmsHelper;
-
 // Global methods for analyze, filtering and converting texts
 public final class am {
 	
@@ -901,7 +899,7 @@ public final class am {
 				partNumber = partNumber + 
 						name.substring(size - 3).toLowerCase();	
 
-				RmsHelper.out.println(partNumber);
+				System.out.println(partNumber);
 
 			}
 			else
@@ -1034,7 +1032,7 @@ public final class am {
 			// its own work.
 			if (initThread == Thread.currentThread()) return;
 
-			Class cls = RmsHelper.classOf("app.storage.am", -14, 0);
+			Class cls = Class.forName("app.storage.am");
 
 			synchronized (cls) {
 				// Something is happening, we just wait
@@ -1084,12 +1082,6 @@ public final class am {
 				cls.notifyAll();
 			}
 
-			RmsHelper.release(
-				2,
-				-14,
-				0
-				);
-			
 			initThread = null;		
 		}
 		catch (Throwable t) {

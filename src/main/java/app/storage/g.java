@@ -1,7 +1,5 @@
 package app.storage;
 
-import runtime.RmsHelper;
-
 public final class g {
 	/**
 	 * Text table, filled by loadStrings
@@ -110,7 +108,7 @@ public final class g {
 
 			if (initThread == Thread.currentThread()) return;
 			
-			Class cls = RmsHelper.classOf("app.storage.g", -14, 0);
+			Class cls = Class.forName("app.storage.g");
 			
 			synchronized (cls) {
 				// Something is happening, we just wait
@@ -149,12 +147,6 @@ public final class g {
 				cls.notifyAll();
 			}
 
-			RmsHelper.release(
-				5,
-				-14,
-				0
-				);
-			
 			initThread = null;
 		}
 		catch (Throwable t) {
