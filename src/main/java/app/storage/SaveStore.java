@@ -77,7 +77,7 @@ public final String writeRecord(byte[] data, int recordID, String recordStore
 			// failure while padding skips the write and is returned as the error message.
 			if (numRecords < minNumber)
 				// add filler records to make sure at least minNumber are present
-				errMsg = ensureRecords(store, (int)minNumber);
+				errMsg = ensureRecords(store, minNumber);
 			
 			// write the data to a record
 			if (errMsg == null)
@@ -164,7 +164,7 @@ private String saveVector(java.util.Vector data, boolean stringVector
 			data2 = integersToBytes(data);
 		
 		// and write the data to the record
-		errMsg = writeRecord(data2, (int)ID, recordStore, minNumber);
+		errMsg = writeRecord(data2, ID, recordStore, minNumber);
 	}
 	
 	return errMsg;
@@ -179,7 +179,7 @@ private void loadVector(java.util.Vector data, boolean stringVector
 	// load the database
 	if (data != null & recordStore != null) {
 		// read the data from the record
-		data2 = readRecord((int)ID, recordStore);
+		data2 = readRecord(ID, recordStore);
 		
 		// convert the byte[] to vector elements
 		if (data2 != null) {
@@ -289,7 +289,7 @@ public final void savePlayer() {
 	byteCount++;
 	
 	// write the record to the RMS
-	writeRecord(data, (int)ID_PLAYER_STATE1, DB_PLAYER2, (byte)5);
+	writeRecord(data, ID_PLAYER_STATE1, DB_PLAYER2, (byte)5);
 }
 
 // load the player variables from RMS
@@ -399,7 +399,7 @@ public final void saveState(SettingsState state, final boolean writeMode) {
 	state.applySettings();
 	
 	// value
-	tempArr = intToBytes((int)state.value);
+	tempArr = intToBytes(state.value);
 	data[byteCount] = tempArr[0];
 	byteCount++;
 	data[byteCount] = tempArr[1];
@@ -414,7 +414,7 @@ public final void saveState(SettingsState state, final boolean writeMode) {
 	byteCount++;
 	
 	// write the record to the RMS
-	writeRecord(data, (int)ID_PLAYER_STATE2, DB_PLAYER2, (byte)5);
+	writeRecord(data, ID_PLAYER_STATE2, DB_PLAYER2, (byte)5);
 	}
 }
 
@@ -511,7 +511,7 @@ public final void savePaths(String path1, String path2) {
 	
 	// When encoding fails, that path record is left as it was instead of being overwritten.
 	if (data != null)
-		writeRecord(data, (int)ID_PLAYER_PATH1, DB_PLAYER2, (byte)5);
+		writeRecord(data, ID_PLAYER_PATH1, DB_PLAYER2, (byte)5);
 	
 	// encode path 2 and write it to RMS
 	data = null;
@@ -524,7 +524,7 @@ public final void savePaths(String path1, String path2) {
 	catch (Exception ex) { }
 	
 	if (data != null)
-		writeRecord(data, (int)ID_PLAYER_PATH2, DB_PLAYER2, (byte)5);
+		writeRecord(data, ID_PLAYER_PATH2, DB_PLAYER2, (byte)5);
 }
 
 // load paths from RMS
@@ -667,8 +667,6 @@ private void loadPlaylist(final PlayerState player) {
 			final int dataLength = data.length;
 			Entry entry = null;
 			int start = 0;
-			
-			new Entry();
 			
 			// decode the root group
 			start = decodeGroup(data, start, player.rootItem.group);
@@ -897,7 +895,7 @@ public static boolean byteToBool(final byte data) {
 	boolean value = false;
 	
 	// Only exactly 1 counts as true. The filler byte and any other value read as false.
-	if (data == (byte)1)
+	if (data == 1)
 		value = true;
 	
 	return value;
@@ -905,10 +903,10 @@ public static boolean byteToBool(final byte data) {
 
 // boolean -> byte conversion
 public static byte boolToByte(final boolean data) {
-	byte value = (byte)0;
+	byte value = 0;
 	
 	if (data)
-		value = (byte)1;
+		value = 1;
 	
 	return value;
 }
@@ -1010,8 +1008,7 @@ private byte[] encodeEntry(final Entry entry) {
 		if (encArray2 != null)
 		length += encArray2.length;
 		
-		final int numBytes = length;
-		data = new byte[numBytes];
+		data = new byte[length];
 		byte[] tempArr = null;
 		
 		int byteCount = 0;
@@ -1104,8 +1101,7 @@ private byte[] encodeGroup(final Group group) {
 			members.length + states.length
 			+ gStrings.length);
 			
-			final int numBytes = dataLength;
-			data = new byte[numBytes];
+			data = new byte[dataLength];
 			byte[] tempArr = null;
 			
 			int byteCount = 0;
@@ -1232,11 +1228,10 @@ private byte[] encodeItem(final Item item) {
 		);
 		
 		// init the array
-		final int numBytes = dataLength;
-		data = new byte[numBytes];
+		data = new byte[dataLength];
 		
 		// copy the first byte: the item type
-		data[byteCount] = (byte)item.type;
+		data[byteCount] = item.type;
 		byteCount++;
 		
 		// copy the first word: gStringLength
@@ -1339,7 +1334,6 @@ private void bytesToIntegers(final java.util.Vector vector, final byte[] data) {
 private int decodeEntry(final byte[] source, final int start
 , final Entry entry) {
 	byte[] encArray1 = null;
-	byte[] encArray2 = null;
 	final byte[] fourBytes = new byte[4];
 	
 	int dataCount = start;
@@ -1467,14 +1461,13 @@ private int decodeGroup(final byte[] data, final int start
 			fourBytes[3] = data[offsetPointer];
 			offsetPointer++;
 			
-			final int arraySize[] = new int[1];
-			arraySize[0] = bytesToInt(fourBytes);
+			final int arraySize = bytesToInt(fourBytes);
 			
 			// recreate the strings array
-			final byte[] byteArray = new byte[arraySize[0]];
+			final byte[] byteArray = new byte[arraySize];
 			
 			// copy the bytes to byte arrays and copy them to the items
-			for (int i = 0; i < arraySize[0]; i++) {
+			for (int i = 0; i < arraySize; i++) {
 				byteArray[i] = data[offsetPointer];
 				offsetPointer++;
 			}

@@ -54,9 +54,6 @@ public final class am {
         if (am.knownNames == null)
             knownNames = new NameList()
             	.load();
-        
-        boolean result;        
-        result = false;
 
         if (am.knownNames != null)
             for (int i = 0; i < am.knownNames.length; i++)
@@ -64,7 +61,7 @@ public final class am {
                 		.compareTo(s) == 0)
                 	return true;
         
-        return result;
+        return false;
 	}
 		
 	/**
@@ -367,9 +364,6 @@ public final class am {
 	{
 		ensureInit();
 
-		boolean result;
-		result = false;
-		
 		final String[] protocols;		
 		// A null content type asks for the protocols of all content types.
 		protocols = Manager.getSupportedProtocols(null);
@@ -384,7 +378,7 @@ public final class am {
 			}
 		} // end for	
 		
-		return result;
+		return false;
 	}	
 	
 	/*
@@ -402,9 +396,7 @@ public final class am {
 		// duration uses one layout. Example: total 125 gives "0:02:05" for a 4000 second duration
 		// and "02:05" for a 300 second one.
 		final boolean hoursFormat = 
-				(durationSecs/60) > 59 ? 
-						true : 
-						false;
+				(durationSecs/60) > 59;
 
 		final StringBuffer sb;
 		sb = new StringBuffer();		
@@ -512,7 +504,7 @@ public final class am {
 						symbol);	
 			}
 			else
-				if (symbol == 0x0) break;			    	
+				break;			    	
 		}
 
 		result = buffer
@@ -619,8 +611,7 @@ public final class am {
 					data.elementAt(i));
 
 			// Every line, including the last, ends with '\r'. bytesToLines splits on it.
-			sb.append((char)
-					'\r');		
+			sb.append('\r');		
 		}		
 		
 		final ByteArrayOutputStream byteOut;
@@ -1091,14 +1082,14 @@ public final class am {
 	}
 	
 	public static void cleanup() {
-		keyLeftSoft = (byte)(0);
-		keyRightSoft = (byte)(0);
-		keyClear = (byte)(0);
-		keyEnd = (byte)(0);
-		keyHash = (byte)(0);
-		keyMenuLeft = (byte)(0);
-		keyMenuRight = (byte)(0);
-		keySelect = (byte)(0);
+		keyLeftSoft = 0;
+		keyRightSoft = 0;
+		keyClear = 0;
+		keyEnd = 0;
+		keyHash = 0;
+		keyMenuLeft = 0;
+		keyMenuRight = 0;
+		keySelect = 0;
 		knownNames = null;
 
 		// State 0 makes the next call run staticInit again.
