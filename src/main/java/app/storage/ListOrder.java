@@ -9,14 +9,14 @@ import java.util.Vector;
 public final class ListOrder {
 
 	/*
-	 * Reorders store.items and returns the new position of the item
+	 * Reorders entry.items and returns the new position of the item
 	 * that was at mapIndex.
 	 * field 0..3: sort by nameAt, artistAt, titleAt or the base name of pathAt
 	 * field 4: shuffle, field 5: reverse
 	 */
 	public final int sortAndMapIndex(	
 			final LibraryState	lib,
-			final Entry store,
+			final Entry entry,
 			final byte field,
 			final int mapIndex
 			){		
@@ -26,10 +26,10 @@ public final class ListOrder {
 		result = mapIndex;		
 		
 		// Check not to work incorrectly
-		if (store == null) return result;
+		if (entry == null) return result;
 		// With fewer than two items nothing moves, and mapIndex comes back exactly as it was
 		// passed, negative or not.
-		if (store.items.size() < 2) return result; // nothing to sort	
+		if (entry.items.size() < 2) return result; // nothing to sort	
 		// From here on, a negative selection is treated as the first item.
 		if (result < 0) result = 0;
 				
@@ -37,7 +37,7 @@ public final class ListOrder {
 		if (field == 5)
 		{
 			result = ListOrder.reverseVector(
-					store.items,
+					entry.items,
 					result
 					);
 			if (result < 0) result = 0;
@@ -47,64 +47,64 @@ public final class ListOrder {
 		if (field == 4)
 		{
 			result = ListOrder.shuffleVector(
-					store.items,
+					entry.items,
 					result
 					);
 			if (result < 0) result = 0;
 			return result;
 		}		
 		
-		final int storeSize;
-		storeSize = store.items.size();		
+		final int itemsSize;
+		itemsSize = entry.items.size();		
 		
 		// Темп для сортировки 
-		final String[] list = new String[storeSize];
+		final String[] list = new String[itemsSize];
 
 		// Any other field leaves every key null. The sort treats a null key like an empty string.
 		if (field == 3)
 		{
 			// base name of the path
-			for(int i2 = 0; i2 < storeSize; i2++)
+			for(int i2 = 0; i2 < itemsSize; i2++)
 			{				
 				list[i2] = 
 					am.baseName(
 							lib.pathAt(
 									(Integer)
-									store.items.elementAt(i2)
+									entry.items.elementAt(i2)
 									)
 							);
 			}		
 		}
 		else if (field == 2)
 		{
-			for(int i2 = 0; i2 < storeSize; i2++)
+			for(int i2 = 0; i2 < itemsSize; i2++)
 			{
 				list[i2] = 					
 					lib.titleAt(
 							(Integer)
-							store.items.elementAt(i2)
+							entry.items.elementAt(i2)
 							);	
 			}		
 		}
 		else if (field == 1)
 		{
-			for(int i2 = 0; i2 < storeSize; i2++)
+			for(int i2 = 0; i2 < itemsSize; i2++)
 			{
 				list[i2] = 					
 					lib.artistAt(
 							(Integer)
-							store.items.elementAt(i2)
+							entry.items.elementAt(i2)
 							);					
 			}		
 		}
 		else if (field == 0)
 		{
-			for(int i2 = 0; i2 < storeSize; i2++)
+			for(int i2 = 0; i2 < itemsSize; i2++)
 			{
 				list[i2] =  
 					lib.nameAt(
 							(Integer)
-							store.items.elementAt(i2)
+							entry.items.elementAt(i2)
 							);					
 			}		
 		}
@@ -123,11 +123,11 @@ public final class ListOrder {
 		final Vector forward;
 		forward = new Vector();
 				
-		for(int i2 = 0; i2 < storeSize; i2++)
+		for(int i2 = 0; i2 < itemsSize; i2++)
 		{
 			// Change list
 			forward.addElement(
-					store.items.elementAt(order[i2])
+					entry.items.elementAt(order[i2])
 					);
 			
 			// order[i2] is the old position of the item now at i2, so a match gives the new
@@ -138,9 +138,9 @@ public final class ListOrder {
 		}
 								
 		// Replace items
-        store.items = null;
+        entry.items = null;
         // The entry gets a new Vector. A reference to the old one still sees the old order.
-        store.items = forward;		
+        entry.items = forward;		
         
         if (mapIndexNew < 0)
         	mapIndexNew = 0;	

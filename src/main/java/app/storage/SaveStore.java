@@ -552,12 +552,12 @@ public final void loadPaths(PathSettings paths) {
 		// replace a leading DEL character with a slash
 		if (paths.path1 != null && paths.path1.length() > 0)
 		if (paths.path1.charAt(0) == '\u007f') {
-			String path1 = "";
+			String rest = "";
 			if (paths.path1.length() > 1)
-			path1 = paths.path1.substring(1);
+			rest = paths.path1.substring(1);
 			
 			paths.path1 = null;
-			paths.path1 = "/" + path1;
+			paths.path1 = "/" + rest;
 		}
 		
 		// load and decode path 2
@@ -581,12 +581,12 @@ public final void loadPaths(PathSettings paths) {
 		// replace a leading DEL character with a slash
 		if (paths.path2 != null && paths.path2.length() > 0)
 		if (paths.path2.charAt(0) == '\u007f') {
-			String path1 = "";
+			String rest = "";
 			if (paths.path2.length() > 1)
-			path1 = paths.path2.substring(1);
+			rest = paths.path2.substring(1);
 			
 			paths.path2 = null;
-			paths.path2 = "/" + path1;
+			paths.path2 = "/" + rest;
 		}
 	}
 }
@@ -863,10 +863,10 @@ public static byte[] readStream(final InputStream is, final long streamLength) {
 		// there is an inputstream
 		if (is != null) {
 			// get the number of available bytes
-			final int useronly = is.available();
-			if (useronly != 0) {
+			final int available = is.available();
+			if (available != 0) {
 				// read in pieces of the available size
-				data = new byte[useronly];
+				data = new byte[available];
 			}
 			else {
 				// fall back to the given stream length, or a fixed piece when it is unknown
@@ -1083,7 +1083,7 @@ private byte[] encodeGroup(final Group group) {
 			final byte[] states = new byte[numEntity];
 			byte[] gStrings = null;
 			
-			final java.util.Vector enumEntity = group.strings;
+			final java.util.Vector strings = group.strings;
 			
 			// convert each Byte of both vectors(!) to bytes
 			for (int i = 0; i < numEntity; i++) {
@@ -1094,7 +1094,7 @@ private byte[] encodeGroup(final Group group) {
 			}
 			
 			// encode the strings vector
-			gStrings = encodeVector(enumEntity);
+			gStrings = encodeVector(strings);
 			
 			// init and copy the data at once (two words for the lengths)
 			final int dataLength = (8 + 
@@ -1127,9 +1127,9 @@ private byte[] encodeGroup(final Group group) {
 				byteCount++;
 			}
 			
-			final int NUMBER_OF_ENTRIES = gStrings.length;
+			final int stringsLength = gStrings.length;
 			
-			tempArr = intToBytes(NUMBER_OF_ENTRIES);
+			tempArr = intToBytes(stringsLength);
 			data[byteCount] = tempArr[0];
 			byteCount++;
 			data[byteCount] = tempArr[1];
@@ -1139,7 +1139,7 @@ private byte[] encodeGroup(final Group group) {
 			data[byteCount] = tempArr[3];
 			byteCount++;
 			
-			for (int i = 0; i < NUMBER_OF_ENTRIES; i++) {
+			for (int i = 0; i < stringsLength; i++) {
 				data[byteCount] = gStrings[i];
 				byteCount++;
 			}
@@ -1181,21 +1181,21 @@ private byte[] encodeItem(final Item item) {
 		int numEntity = 0;
 		
 		// encode all groups (members, states)
-		java.util.Vector enumEntity = null;
+		java.util.Vector groups = null;
 		byte[] gEntities = null;
-		enumEntity = item.groups;
+		groups = item.groups;
 		// groups must not be null. An empty vector still writes a group count of 0.
-		numEntity = enumEntity.size();
+		numEntity = groups.size();
 		
 		if (numEntity > 0) {
-			// encode each entry of enumEntity
+			// encode each group
 			final java.util.Vector gEntitiesEntries = new java.util.Vector();
 			int gEntitiesLength = 0;
 			
 			byte[] tempArr2 = null;
 			for (int j = 0; j < numEntity; j++) {
 				// encode each entry
-				tempArr2 = encodeGroup((Group)enumEntity.elementAt(j));
+				tempArr2 = encodeGroup((Group)groups.elementAt(j));
 				
 				// save it to the vector
 				gEntitiesLength += tempArr2.length;
@@ -1289,12 +1289,12 @@ private static void appendEnumeration(final java.util.Vector vector
 , final byte[] data) {
 	if (vector != null & data != null) {
 		// unpack the elements from the byte array
-		java.util.Enumeration enum2 = am.bytesToLines(data);
+		java.util.Enumeration lines = am.bytesToLines(data);
 		
 		// append each entry to the vector
-		if (enum2 != null)
-		while (enum2.hasMoreElements()) {
-			vector.addElement(enum2.nextElement());
+		if (lines != null)
+		while (lines.hasMoreElements()) {
+			vector.addElement(lines.nextElement());
 		}
 	}
 }

@@ -69,7 +69,7 @@ public final class am {
 	 * with that '/' when hasPath is set
 	 */
 	public final static String pathPrefix(
-			final String normalizePath,
+			final String path,
 			final boolean hasPath
 			) {
 
@@ -81,10 +81,10 @@ public final class am {
 		byte slashesCount;
 		slashesCount = 0;
 		
-		for(int i = 0; i < normalizePath
+		for(int i = 0; i < path
 					.length(); i++)
 		{
-			if ( normalizePath
+			if ( path
 					.charAt(i) == '/')
 					slashesCount++;
 			
@@ -94,13 +94,13 @@ public final class am {
 			{
 				// add last char
 				if (hasPath)
-					result += normalizePath.
+					result += path.
 					charAt(i);
 				
 				break;
 			}
 
-			result += normalizePath
+			result += path
 					.charAt(i);
 		}
 
@@ -111,7 +111,7 @@ public final class am {
 	 * Returns the text up to and including the third '/'
 	 */
 	public final static String pathHead(
-			final String normalizePath
+			final String path
 			) {
 		ensureInit();
 
@@ -121,13 +121,13 @@ public final class am {
 		byte slashesCount;
 		slashesCount = 0;
 		
-		for(int i = 0; i < normalizePath
+		for(int i = 0; i < path
 					.length(); i++)
 		{			
-			result += normalizePath
+			result += path
 					.charAt(i);
 
-			if ( normalizePath
+			if ( path
 					.charAt(i) == '/')
 				slashesCount++;	
 			
@@ -871,8 +871,8 @@ public final class am {
 
 		ensureInit();
 
-		String partNumber;
-		partNumber = null;
+		String result;
+		result = null;
 
 		int size;
 
@@ -882,22 +882,22 @@ public final class am {
 			// Example: "Track01.MP3" gives "Track01.mp3". Names of four chars or fewer come back
 			// unchanged, and null stays null.
 			if (size > 4){
-				partNumber =
+				result =
 					name
 					.substring(0, size -3);	
 
 				// Extension
-				partNumber = partNumber + 
+				result = result + 
 						name.substring(size - 3).toLowerCase();	
 
-				System.out.println(partNumber);
+				System.out.println(result);
 
 			}
 			else
-				partNumber = name;
+				result = name;
 		}	
 
-		return partNumber;
+		return result;
 	}    	
 
 	/**

@@ -17,11 +17,11 @@ public final class g {
 
 		ensureInit();
 
-		final int lenght;
+		final int length;
 		// The table always has 226 slots. Extra lines in the source are ignored.
-		lenght = 226;
+		length = 226;
 
-		strings = new String[lenght];
+		strings = new String[length];
 
 		// Var 
 		int stringsIndex;
@@ -31,37 +31,37 @@ public final class g {
 		int startString;
 		int l;
 
-		String aux;
+		String text;
 
 		final StringSource table;
 		table = new StringSource();
 		
-		aux = table.read(0);
+		text = table.read(0);
 					
 		// Slots past the last '\r' stay null. Only a null source fills every slot with "?".
-		if (aux != null)
+		if (text != null)
 		{
 			// Initialize position 
 			startString = 0;
 			stringsIndex = 0;
-			l = aux.length();
+			l = text.length();
 
 			// Each line ends with '\r' and one more character
 			for(k = 0; 
 					k < l & 
-					stringsIndex < lenght; 
+					stringsIndex < length; 
 					k++)
 			{	
 				// Each '\r' closes an entry, and the char after it is skipped. Example:
 				// "A\r\nB\r\n" gives "A" and "B".
-				if (aux.charAt(k) == '\r')
+				if (text.charAt(k) == '\r')
 				{
 					// When no text precedes the '\r', the entry becomes "???".
 					if (startString < k)
 					{
 
 						strings[stringsIndex] = 
-								aux.substring(startString, k);
+								text.substring(startString, k);
 					}
 					else
 					{
@@ -82,7 +82,7 @@ public final class g {
 		else 
 		{
 			// Do not leave NULL
-			for(i = 0; i < lenght; i++)
+			for(i = 0; i < length; i++)
 				strings[i] = "?";
 		}
 	}
